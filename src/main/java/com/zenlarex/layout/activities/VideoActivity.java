@@ -83,8 +83,8 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         editTextSearch = (EditText) this.findViewById(R.id.editTextSearch);
         layoutSearchArea.setVisibility(View.GONE);
 
-        // Starts the two-step fetch; listView stays null until the second request succeeds, so tab
-        // clicks before then reach a null listView.
+        listView = (ListView) this.findViewById(R.id.listView);
+        // Starts the two-step fetch; the list shows once the second request succeeds.
         initData();
 
         editTextSearch.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -110,6 +110,13 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 return false;
             }
         });
+    }
+
+    /**
+     * Address of the YouTube Data API: the system property youtube.api, or Google's own.
+     */
+    public static String youtubeApi() {
+        return System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3");
     }
 
     public void initData(){
@@ -165,9 +172,8 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             imageViewSearch.setImageResource(R.drawable.icon_search);
             editTextSearch.setText("");
 
-            // Recent sorts oldest first, unlike the other two tabs, which reverse their
-            // comparators to put the highest count first.
-            Collections.sort(this.arrayCategoryList, new VideoModelSortByRecent());
+            // Recent reverses its comparator, as the other two tabs do, to put the newest first.
+            Collections.sort(this.arrayCategoryList, Collections.reverseOrder(new VideoModelSortByRecent()));
             listCategoryAdapter = new ListCategoryAdapter(this, this.arrayCategoryList);
             listView.setAdapter(listCategoryAdapter);
 
@@ -369,13 +375,13 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 // The search request returns ids only (part=id), newest first, capped at 50 per
                 // request.
-                HttpGet httpGet = new HttpGet("https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY&channelId=YOUR_CHANNEL_ID&part=id&order=date&maxResults=50");
+                HttpGet httpGet = new HttpGet(youtubeApi() + "/search?key=YOUR_API_KEY&channelId=YOUR_CHANNEL_ID&part=id&order=date&maxResults=50");
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 response = EntityUtils.toString(httpResponse.getEntity());
             } catch (Exception e) { e.printStackTrace(); }
 
             // Null on any network failure; onPostExecute then fails in the JSONObject constructor,
-            // logs, and the dialog is never dismissed.
+            // logs, and dismisses the dialog.
             return response;
         }
 
@@ -397,12 +403,12 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                     if(id.has("videoId")) videoId += id.getString("videoId") + ",";
                 }
                 // With no ids the request still goes out with an empty id parameter.
-                url = "https://www.googleapis.com/youtube/v3/videos?part=snippet,contentDetails,statistics&id="+videoId+"&maxResults=50&key=YOUR_API_KEY";
+                url = youtubeApi() + "/videos?part=snippet,contentDetails,statistics&id="+videoId+"&maxResults=50&key=YOUR_API_KEY";
                 Log.d("ksc.log", "GET POSTS Detail URL: " + url);
                 getVideoDetialInfo getVideoDetialInfo = new getVideoDetialInfo();
                 getVideoDetialInfo.execute(url);
 
-            } catch (Throwable t) { Log.e("ksc.log", "JSON Parse Error: " + t.getMessage()); }
+            } catch (Throwable t) { dialog.dismiss(); Log.e("ksc.log", "JSON Parse Error: " + t.getMessage()); }
         }
 
     }

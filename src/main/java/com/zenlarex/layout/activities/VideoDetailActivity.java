@@ -163,7 +163,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
         // The key placeholder is sent as written, and the request fails until a real key is put in
         // its place.
-        String getUrlComments = "https://www.googleapis.com/youtube/v3/commentThreads?key="+"YOUR_YOUTUBE_API_KEY"+"&textFormat=plainText&part=snippet&videoId="+videoModel.getVideoId()+"&maxResults=50";
+        String getUrlComments = VideoActivity.youtubeApi() + "/commentThreads?key="+"YOUR_YOUTUBE_API_KEY"+"&textFormat=plainText&part=snippet&videoId="+videoModel.getVideoId()+"&maxResults=50";
         // the request URL carries the API key, so only the video id is logged
         Log.d("ksc.log","GET Comments for video: "+videoModel.getVideoId());
         new getCommentInfo().execute(new String[] {getUrlComments});
