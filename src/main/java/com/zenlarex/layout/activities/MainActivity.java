@@ -53,9 +53,10 @@ public class MainActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The settings icon is registered as a click target but this branch does nothing.
         if(view.getId() == R.id.imageViewButtonSetting)
         {
+            Intent intent = new Intent(this , SettingsActivity.class);
+            startActivity(intent);
         }
         else if(view.getId() == R.id.layoutButtonNews)
         {

@@ -106,6 +106,7 @@ public class MoreActivity extends Activity implements View.OnClickListener
             this.arrayCategoryList = new ArrayList<>();
             this.arrayCategoryList.add("Videos");
             this.arrayCategoryList.add("Vorteilsrechner");
+            this.arrayCategoryList.add("Routenplaner");
             this.arrayCategoryList.add("Weiterempfehlen");
             this.arrayCategoryList.add("QR Scanner Familienfragebogen");
             this.arrayCategoryList.add("BKK- Präventionskampagnen");
@@ -253,8 +254,6 @@ public class MoreActivity extends Activity implements View.OnClickListener
                 ImageView imageViewItem = (ImageView)listView.findViewById(R.id.imageViewItem);
                 TextView textViewItem = (TextView)listView.findViewById(R.id.textViewItem);
 
-                // "Routenplaner" has an icon and a target screen here but is not added in
-                // initData, so it never appears in the list.
                 if(dataModel.contentEquals("Videos"))
                 {
                     imageViewItem.setImageResource(R.drawable.icon_video);

@@ -1,0 +1,72 @@
+package com.zenlarex.layout.activities;
+
+import static com.zenlarex.layout.activities.VideoActivityTest.follow;
+import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenlarex.layout.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+    private static final Object[][] ENTRIES = {
+            {"Videos", VideoActivity.class}, {"Vorteilsrechner", "https://rechner.beispielkasse.example/"},
+            {"Routenplaner", RoutePlanerActivity.class}, {"Weiterempfehlen", RecommendActivity.class},
+            {"QR Scanner Familienfragebogen", QRScanActivity.class}, {"BKK- Präventionskampagnen", BkkActivity.class},
+            {"Social Media", SocialMediaActivity.class}, {"Kontakt", KontaktActivity.class},
+            {"Datenschutz", "https://portal.beispielkasse.example/bitgo_gs/de/datenschutz/uebersicht_daten_und_verbraucherschutz.xhtml"},
+            {"Haftungsausschluss", HaftungsausschlussActivity.class}, {"Impressum", ImpressumActivity.class}};
+
+    @Test
+    public void everyEntryOpensItsScreenOrPage() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        ListView list = more.findViewById(R.id.listView);
+        assertEquals(ENTRIES.length, list.getAdapter().getCount());
+        for (int i = 0; i < ENTRIES.length; i++) {
+            assertEquals(ENTRIES[i][0], list.getAdapter().getItem(i));
+            row(list, i).findViewById(R.id.layoutButtonItem).performClick();
+            if (ENTRIES[i][1] == VideoActivity.class) {
+                assertEquals(VideoActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+            } else if (ENTRIES[i][1] instanceof String) {
+                Intent page = follow(more, WebViewActivity.class).getIntent();
+                assertEquals(ENTRIES[i][0], page.getStringExtra("title"));
+                assertEquals(ENTRIES[i][1], page.getStringExtra("url"));
+            } else {
+                follow(more, ((Class<?>) ENTRIES[i][1]).asSubclass(Activity.class));
+            }
+        }
+    }
+
+    @Test
+    public void searchNarrowsIgnoringCase() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        ListView list = more.findViewById(R.id.listView);
+        more.findViewById(R.id.layoutButtonSearch).performClick();
+        EditText search = more.findViewById(R.id.editTextSearch);
+        search.setText("rout");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Routenplaner", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void routePlannerOpensAndBackClosesIt() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        row(more.findViewById(R.id.listView), 2).findViewById(R.id.layoutButtonItem).performClick();
+        RoutePlanerActivity route = follow(more, RoutePlanerActivity.class);
+        route.findViewById(R.id.layoutButtonBack).performClick();
+        assertTrue(route.isFinishing());
+    }
+}
