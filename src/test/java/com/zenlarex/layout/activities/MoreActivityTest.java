@@ -69,4 +69,21 @@ public class MoreActivityTest {
         route.findViewById(R.id.layoutButtonBack).performClick();
         assertTrue(route.isFinishing());
     }
+
+    @Test
+    public void staticScreensOpenAndBackClosesThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layoutButtonAntrag).performClick();
+        Activity[] screens = {follow(main, AntragActivity.class), null, null, null};
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        int[] rows = {5, 9, 10};
+        for (int i = 0; i < rows.length; i++) {
+            row(more.findViewById(R.id.listView), rows[i]).findViewById(R.id.layoutButtonItem).performClick();
+            screens[i + 1] = follow(more, ((Class<?>) ENTRIES[rows[i]][1]).asSubclass(Activity.class));
+        }
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.layoutButtonBack).performClick();
+            assertTrue(screen.isFinishing());
+        }
+    }
 }
