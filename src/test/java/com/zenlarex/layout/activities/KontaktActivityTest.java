@@ -1,7 +1,6 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import com.zenlarex.layout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,9 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class KontaktActivityTest {
     @Test
     public void mapShowsTheOfficeAndButtonsSendTheirIntents() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 7).findViewById(R.id.layoutButtonItem).performClick();
-        KontaktActivity kontakt = follow(more, KontaktActivity.class);
+        KontaktActivity kontakt = fromMore(7, KontaktActivity.class);
 
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) kontakt.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);

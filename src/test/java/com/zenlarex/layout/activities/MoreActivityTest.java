@@ -1,6 +1,7 @@
 package com.zenlarex.layout.activities;
 
 import static com.zenlarex.layout.activities.VideoActivityTest.follow;
+import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
 import static com.zenlarex.layout.activities.VideoActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +64,7 @@ public class MoreActivityTest {
 
     @Test
     public void routePlannerOpensAndBackClosesIt() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 2).findViewById(R.id.layoutButtonItem).performClick();
-        RoutePlanerActivity route = follow(more, RoutePlanerActivity.class);
+        RoutePlanerActivity route = fromMore(2, RoutePlanerActivity.class);
         route.findViewById(R.id.layoutButtonBack).performClick();
         assertTrue(route.isFinishing());
     }

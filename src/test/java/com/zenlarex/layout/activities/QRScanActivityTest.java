@@ -1,6 +1,6 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
+import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
 import static com.zenlarex.layout.activities.VideoActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import com.zenlarex.layout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,9 +29,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class QRScanActivityTest {
     private static QRScanActivity open() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 4).findViewById(R.id.layoutButtonItem).performClick();
-        return follow(more, QRScanActivity.class);
+        return fromMore(4, QRScanActivity.class);
     }
 
     /** Taps scan and answers as the scanner activity does: with the code read, or cancelled. */

@@ -1,7 +1,6 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +11,13 @@ import com.zenlarex.layout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
     @Test
     public void shareSendsTheStoreLinks() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 3).findViewById(R.id.layoutButtonItem).performClick();
-        RecommendActivity recommend = follow(more, RecommendActivity.class);
+        RecommendActivity recommend = fromMore(3, RecommendActivity.class);
         recommend.findViewById(R.id.buttonShare).performClick();
         Intent share = shadowOf(recommend).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

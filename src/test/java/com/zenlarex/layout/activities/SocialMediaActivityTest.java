@@ -2,6 +2,7 @@ package com.zenlarex.layout.activities;
 
 import static com.zenlarex.layout.activities.NewsActivityTest.search;
 import static com.zenlarex.layout.activities.VideoActivityTest.follow;
+import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
 import static com.zenlarex.layout.activities.VideoActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -11,16 +12,13 @@ import com.zenlarex.layout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialMediaActivityTest {
     @Test
     public void channelsAreListedSearchedAndOpened() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 6).findViewById(R.id.layoutButtonItem).performClick();
-        SocialMediaActivity social = follow(more, SocialMediaActivity.class);
+        SocialMediaActivity social = fromMore(6, SocialMediaActivity.class);
         ListView list = social.findViewById(R.id.listView);
         assertEquals("Instagram", list.getAdapter().getItem(0));
         assertEquals("Facebook", list.getAdapter().getItem(1));

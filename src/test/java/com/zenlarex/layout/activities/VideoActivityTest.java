@@ -71,6 +71,13 @@ public class VideoActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Opens Mehr and taps its entry at position, as a user reaches that screen. */
+    static <T extends Activity> T fromMore(int position, Class<T> screen) {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        row(more.findViewById(R.id.listView), position).findViewById(R.id.layoutButtonItem).performClick();
+        return follow(more, screen);
+    }
+
     private static List<String> titles(VideoActivity activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listView)).getAdapter();
         List<String> titles = new ArrayList<>();
@@ -79,9 +86,7 @@ public class VideoActivityTest {
     }
 
     private VideoActivity openVideos() throws InterruptedException {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), 0).findViewById(R.id.layoutButtonItem).performClick();
-        VideoActivity videos = follow(more, VideoActivity.class);
+        VideoActivity videos = fromMore(0, VideoActivity.class);
         waitFor(() -> !videos.dialog.isShowing());
         return videos;
     }
