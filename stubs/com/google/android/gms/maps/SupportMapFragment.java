@@ -1,7 +1,8 @@
 // Stand-in for Google Maps' SupportMapFragment: neither the map renderer nor Play services can be
-// had here. It draws a plain empty view and hands its one GoogleMap to each caller of getMapAsync.
+// had here. It draws a plain grey area and hands its one GoogleMap to each caller of getMapAsync.
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +17,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        View view = new View(inflater.getContext());
+        view.setBackgroundColor(Color.LTGRAY);
+        return view;
     }
 
     /** Calls back on the main thread, after the caller's current work, as the real map does. */
