@@ -1,27 +1,12 @@
 package com.zenlarex.layout.activities;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import com.zenlarex.layout.R;
 
 /**
  * Static Impressum screen whose only action is going back.
  */
-public class ImpressumActivity extends Activity implements View.OnClickListener{
-    private RelativeLayout layoutButtonBack;
-    @Override protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_impressum);
-        layoutButtonBack = (RelativeLayout) findViewById(R.id.layoutButtonBack);
-        layoutButtonBack.setOnClickListener(this);
-    }
-    @Override public void onClick(View v) {
-        // Button Back
-        if(v.getId()== R.id.layoutButtonBack) {
-            onBackPressed();
-        }
+public class ImpressumActivity extends StaticScreenActivity {
+    public ImpressumActivity() {
+        super(R.layout.activity_impressum);
     }
 }

@@ -2,7 +2,8 @@ package com.zenlarex.layout.model;
 
 /**
  * One video of the channel, as read from the YouTube Data API. The counts stay strings, as the
- * API sends them; the sort comparators read viewCount and likeCount directly.
+ * API sends them; the sort comparators read viewCount and likeCount directly. The description is
+ * shown nowhere, so it is not kept.
  */
 public class VideoModel {
     private String videoId;
@@ -10,7 +11,6 @@ public class VideoModel {
     private String pubishedAt;
     private String title;
     private String channelTitle;
-    private String description;
     public String viewCount;
     public String likeCount;
     private String commentCount;
@@ -22,7 +22,6 @@ public class VideoModel {
         this.pubishedAt = pubishedAt;
         this.title = title;
         this.channelTitle = channelTitle;
-        this.description = description;
         this.viewCount = viewCount;
         this.likeCount = likeCount;
         this.commentCount = commentCount;
