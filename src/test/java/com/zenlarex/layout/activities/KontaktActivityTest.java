@@ -1,6 +1,6 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
+import static com.zenlarex.layout.activities.UserSteps.fromMore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

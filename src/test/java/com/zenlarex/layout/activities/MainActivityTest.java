@@ -1,6 +1,6 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
+import static com.zenlarex.layout.activities.UserSteps.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

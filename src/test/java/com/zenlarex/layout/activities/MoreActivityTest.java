@@ -1,8 +1,8 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
-import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.UserSteps.follow;
+import static com.zenlarex.layout.activities.UserSteps.fromMore;
+import static com.zenlarex.layout.activities.UserSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,13 +1,13 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.UserSteps.follow;
+import static com.zenlarex.layout.activities.UserSteps.row;
+import static com.zenlarex.layout.activities.UserSteps.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
-    static void search(Activity activity, String key) {
-        EditText search = activity.findViewById(R.id.editTextSearch);
-        search.setText(key);
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
     static int shown(Activity activity) {
         return ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount();
     }

@@ -1,7 +1,7 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.UserSteps.fromMore;
+import static com.zenlarex.layout.activities.UserSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,9 @@
 package com.zenlarex.layout.activities;
 
-import static com.zenlarex.layout.activities.NewsActivityTest.search;
-import static com.zenlarex.layout.activities.VideoActivityTest.follow;
-import static com.zenlarex.layout.activities.VideoActivityTest.fromMore;
-import static com.zenlarex.layout.activities.VideoActivityTest.row;
+import static com.zenlarex.layout.activities.UserSteps.search;
+import static com.zenlarex.layout.activities.UserSteps.follow;
+import static com.zenlarex.layout.activities.UserSteps.fromMore;
+import static com.zenlarex.layout.activities.UserSteps.row;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;

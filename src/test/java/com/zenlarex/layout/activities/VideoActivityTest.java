@@ -1,10 +1,12 @@
 package com.zenlarex.layout.activities;
 
+import static com.zenlarex.layout.activities.UserSteps.follow;
+import static com.zenlarex.layout.activities.UserSteps.row;
+import static com.zenlarex.layout.activities.UserSteps.fromMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
@@ -59,23 +60,6 @@ public class VideoActivityTest {
             Thread.sleep(20);
         }
         assertEquals("waited in vain", true, done.getAsBoolean());
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Opens Mehr and taps its entry at position, as a user reaches that screen. */
-    static <T extends Activity> T fromMore(int position, Class<T> screen) {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        row(more.findViewById(R.id.listView), position).findViewById(R.id.layoutButtonItem).performClick();
-        return follow(more, screen);
     }
 
     private static List<String> titles(VideoActivity activity) {
