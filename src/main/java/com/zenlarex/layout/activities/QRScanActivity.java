@@ -2,6 +2,7 @@ package com.zenlarex.layout.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlarex.layout.R;
 import com.zenlarex.layout.util.TinyDB;
@@ -136,12 +138,16 @@ public class QRScanActivity extends Activity implements View.OnClickListener{
                 adb.setTitle("");
                 adb.setMessage(result.getContents());
                 // Open parses the scanned text as a URI and sends a VIEW intent. Text that no app
-                // can handle may make startActivity throw.
+                // can handle, such as plain text, is answered with a short message.
                 adb.setPositiveButton("Öffnen", new AlertDialog.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse(result.getContents());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(it);
+                        try {
+                            startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(QRScanActivity.this, "Keine App kann diesen Code öffnen.", Toast.LENGTH_LONG).show();
+                        }
                     }});
                 adb.setNegativeButton("Schließen", null);
                 AlertDialog dialog = adb.create();

@@ -21,8 +21,10 @@ import com.zenlarex.layout.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -71,6 +73,17 @@ public class QRScanActivityTest {
         assertEquals(Arrays.asList("https://www.beispielkasse.example/fragebogen", "FAMILIE-42"), Arrays.asList(history(again)));
         row(again.findViewById(R.id.listView), 1).findViewById(R.id.layoutButtonItem).performClick();
         assertEquals("FAMILIE-42", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void codeThatNoAppOpensGetsAMessage() {
+        QRScanActivity scanner = open();
+        scan(scanner, "FAMILIE-42");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Keine App kann diesen Code öffnen.", ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
     }
 
     @Test
