@@ -128,7 +128,7 @@ public class YouTubeApiStandIn {
     }
 
     private String date(long ageSeconds) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(startedAt - ageSeconds * 1000));
     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlarex.layout.R;
 import com.zenlarex.layout.model.VideoModel;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -236,11 +238,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     {
         public int compare(VideoModel a, VideoModel b)
         {
-            // Counts come from the API as strings; a non-numeric value throws
-            // NumberFormatException out of the sort.
-            int lA = Integer.parseInt(a.viewCount);
-            int lB = Integer.parseInt(b.viewCount);
-            return Integer.valueOf(lA).compareTo(lB);
+            // Counts come from the API as strings and may pass the int range; a non-numeric value
+            // throws NumberFormatException out of the sort.
+            long lA = Long.parseLong(a.viewCount);
+            long lB = Long.parseLong(b.viewCount);
+            return Long.valueOf(lA).compareTo(lB);
         }
     }
 
@@ -248,25 +250,27 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     {
         public int compare(VideoModel a, VideoModel b)
         {
-            int lA = Integer.parseInt(a.likeCount);
-            int lB = Integer.parseInt(b.likeCount);
-            return Integer.valueOf(lA).compareTo(lB);
+            long lA = Long.parseLong(a.likeCount);
+            long lB = Long.parseLong(b.likeCount);
+            return Long.valueOf(lA).compareTo(lB);
         }
     }
 
     /**
-     * Timestamps without milliseconds, as in "2020-01-02T03:04:05Z", do not match this pattern and
-     * fail to parse.
+     * The pattern reads up to the seconds and parse ignores the rest, so timestamps with and
+     * without milliseconds, as in "2020-01-02T03:04:05Z", both parse.
      */
     public class VideoModelSortByRecent implements Comparator<VideoModel>
     {
         public int compare(VideoModel a, VideoModel b)
         {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date1 = null,  date2=null;
 
             try{
                 date1= sdf.parse(a.getPubishedAt());
+            } catch (ParseException e) {}
+            try{
                 date2= sdf.parse(b.getPubishedAt());
             } catch (ParseException e) {}
 
@@ -274,9 +278,8 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 return date1.compareTo(date2);
             }
 
-            // When either date fails to parse, a always ranks before b, so the order can become
-            // inconsistent and the sort may throw.
-            return -1;
+            // A date that fails to parse ranks as the oldest, so the order stays consistent.
+            return date1 == null ? (date2 == null ? 0 : -1) : 1;
         }
     }
 
@@ -330,14 +333,15 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
             textViewChannelTitle.setText(dataModel.getChannelTitle());
 
-            // An unparseable date leaves the text view unchanged, which on a recycled row shows
-            // the previous item's date.
+            // The UTC date, with or without milliseconds, is shown in local time, as on the detail
+            // screen. An unparseable date clears the text, so a recycled row shows no old date.
             try {
-                SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat myFormat = new SimpleDateFormat("MMMM dd,yyyy hh:mm a");
                 Date date = parseFormat.parse(dataModel.getPubishedAt());
                 textViewPublishedAt.setText(myFormat.format(date));
-            } catch (ParseException e) {}
+            } catch (ParseException e) { textViewPublishedAt.setText(""); }
 
             textViewTitle.setText(dataModel.getTitle());
             textViewPlayCount.setText(dataModel.getViewCount());
@@ -354,9 +358,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             layoutButtonItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The selected item is passed through a static field rather than the intent.
+                    // The selected item is passed through a static field, and in the intent for a
+                    // detail screen that the system recreates in a new process.
                     VideoDetailActivity.videoModel = dataModel;
                     Intent intent = new Intent(VideoActivity.this, VideoDetailActivity.class);
+                    intent.putExtra("videoModel", dataModel);
                     startActivity(intent);
                 }
             });
@@ -381,7 +387,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             } catch (Exception e) { e.printStackTrace(); }
 
             // Null on any network failure; onPostExecute then fails in the JSONObject constructor,
-            // logs, and dismisses the dialog.
+            // logs, dismisses the dialog and tells the user.
             return response;
         }
 
@@ -408,7 +414,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 getVideoDetialInfo getVideoDetialInfo = new getVideoDetialInfo();
                 getVideoDetialInfo.execute(url);
 
-            } catch (Throwable t) { dialog.dismiss(); Log.e("ksc.log", "JSON Parse Error: " + t.getMessage()); }
+            } catch (Throwable t) {
+                dialog.dismiss();
+                Toast.makeText(VideoActivity.this, "Videos konnten nicht geladen werden.", Toast.LENGTH_LONG).show();
+                Log.e("ksc.log", "JSON Parse Error: " + t.getMessage());
+            }
         }
 
     }
@@ -443,11 +453,11 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     JSONObject snippet = item.getJSONObject("snippet");
-                    // Missing snippet, thumbnails, medium or statistics throws and stops the whole
-                    // loop, leaving earlier items in the list but no adapter attached.
-                    JSONObject thumbnails = snippet.getJSONObject("thumbnails");
-                    JSONObject medium = thumbnails.getJSONObject("medium");
-                    JSONObject statistics = item.getJSONObject("statistics");
+                    // A missing snippet throws and stops the whole loop; missing thumbnails,
+                    // medium or statistics give an empty image address and zero counts.
+                    JSONObject thumbnails = snippet.has("thumbnails") ? snippet.getJSONObject("thumbnails") : new JSONObject();
+                    JSONObject medium = thumbnails.has("medium") ? thumbnails.getJSONObject("medium") : new JSONObject();
+                    JSONObject statistics = item.has("statistics") ? item.getJSONObject("statistics") : new JSONObject();
 
                     String id = item.has("id") ? item.getString("id") : "";
                     String publishedAt = snippet.has("publishedAt") ? snippet.getString("publishedAt") : "";
@@ -471,9 +481,19 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 listView = (ListView) VideoActivity.this.findViewById(R.id.listView);
                 listCategoryAdapter = new ListCategoryAdapter(VideoActivity.this, arrayCategoryList);
                 listView.setAdapter(listCategoryAdapter);
-            } catch (Throwable t) { Log.e("ksc.log", "JSON Parse Error: " + t.getMessage()); }
+            } catch (Throwable t) {
+                Toast.makeText(VideoActivity.this, "Videos konnten nicht geladen werden.", Toast.LENGTH_LONG).show();
+                Log.e("ksc.log", "JSON Parse Error: " + t.getMessage());
+            }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running ends on a destroyed screen; its dialog goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlarex.layout.R;
 import com.zenlarex.layout.model.CommentModel;
@@ -46,13 +47,13 @@ import org.json.JSONObject;
 
 /**
  * Shows one video's player, details and top-level comments. The video comes from the static
- * videoModel, which must be set before this activity starts; every use here dereferences it.
+ * videoModel, or from the intent when the system recreates this activity in a new process.
  */
 public class VideoDetailActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Static handoff from the caller. It is not saved in the instance state, so a recreated
-     * process sees null here.
+     * Static handoff from the caller. A recreated process sees null here, and onCreate then reads
+     * the same video from the intent.
      */
     public static VideoModel videoModel;
 
@@ -68,11 +69,13 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     private ArrayList<CommentModel> arrayCategoryList;
 
     private TextView textViewPostComment;
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videodetail);
+        if (videoModel == null) videoModel = (VideoModel) getIntent().getSerializableExtra("videoModel");
 
         layoutButtonBack = (RelativeLayout) findViewById(R.id.layoutButtonBack);
         layoutButtonBack.setOnClickListener(this);
@@ -105,9 +108,9 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        // The dialog is shown at once and reshown on each page start. Only onPageFinished
-        // dismisses it, and onReceivedError leaves it up.
-        final ProgressDialog pd = ProgressDialog.show(this, "", "Loading...", true);
+        // The dialog is shown at once and reshown on each page start. Only onPageFinished and
+        // onDestroy dismiss it, and onReceivedError leaves it up.
+        pd = ProgressDialog.show(this, "", "Loading...", true);
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
@@ -134,10 +137,10 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         textViewChannelTitle.setText(videoModel.getChannelTitle());
         // Timestamps with fractional seconds and a literal Z are read as UTC and shown in local
         // time, e.g. "2020-01-02T03:04:05.000Z" becomes "January 02,2020 hh:mm a" in the device
-        // zone. A timestamp without the .SSS part throws ParseException, and the field then keeps
-        // its layout text.
+        // zone. The pattern reads up to the seconds and parse ignores the rest, so a timestamp
+        // without the .SSS part reads too. One that fails leaves the field with its layout text.
         try {
-            SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             dateParser.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat dateFormatter = new SimpleDateFormat("MMMM dd,yyyy hh:mm a");
             Date date = dateParser.parse(videoModel.getPubishedAt());
@@ -204,6 +207,13 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page still loading ends with the screen, and so does its dialog.
+        pd.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the comment-threads JSON off the UI thread. The result is null on any network error.
      */
@@ -268,6 +278,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
                 listCategoryAdapter = new ListCategoryAdapter(VideoDetailActivity.this, arrayCategoryList);
                 listView.setAdapter(listCategoryAdapter);
             }catch (Throwable t) {
+                Toast.makeText(VideoDetailActivity.this, "Kommentare konnten nicht geladen werden.", Toast.LENGTH_LONG).show();
                 Log.e("ksc.log", "JSON Parse Error: " + t.getMessage());
             }
         }
@@ -330,16 +341,16 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             textViewComment.setText(model.getComment());
 
             // The comment timestamp uses the same UTC format as the video date. If parsing fails,
-            // the time text is left unset, which can leave a recycled row's old value in place.
+            // the time text is cleared, so a recycled row shows no old value.
             try {
-                SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 dateParser.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 Date date = dateParser.parse(model.getPubishedAt());
 
                 textViewTime.setText(TimeAgo.DateDifference(date.getTime()));
             } catch (Exception e) {
-
+                textViewTime.setText("");
             }
             layoutButtonItem.setOnClickListener(new View.OnClickListener() {
                 @Override

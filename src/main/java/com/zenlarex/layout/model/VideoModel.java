@@ -1,11 +1,13 @@
 package com.zenlarex.layout.model;
 
+import java.io.Serializable;
+
 /**
  * One video of the channel, as read from the YouTube Data API. The counts stay strings, as the
  * API sends them; the sort comparators read viewCount and likeCount directly. The description is
  * shown nowhere, so it is not kept.
  */
-public class VideoModel {
+public class VideoModel implements Serializable {
     private String videoId;
     private String imageUrl;
     private String pubishedAt;

@@ -5,6 +5,7 @@ import static com.zenlarex.layout.activities.UserSteps.row;
 import static com.zenlarex.layout.activities.UserSteps.fromMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,17 +20,21 @@ import android.widget.TextView;
 import com.zenlarex.layout.R;
 import com.zenlarex.layout.model.VideoModel;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import youtube.YouTubeApiStandIn;
@@ -51,6 +56,13 @@ public class VideoActivityTest {
     @Before
     public void pointAtStandIn() {
         System.setProperty("youtube.api", youtube.url());
+        // The API's dates are UTC; in another zone the screens must show them in local time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
     }
 
     /** Runs the main looper until done holds, while the app's AsyncTasks work in the background. */
@@ -102,10 +114,25 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void countsPastTheIntRangeAndMissingDatesStillSort() {
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).get();
+        VideoModel billions = new VideoModel("x", "", "2026-12-01T10:00:00Z", "x", "x", "", "3000000000", "3000000000", "0");
+        VideoModel undated = new VideoModel("y", "", "", "y", "y", "", "310", "12", "0");
+        assertEquals(1, videos.new VideoModelSortByFeatured().compare(billions, undated));
+        assertEquals(1, videos.new VideoModelSortByPopular().compare(billions, undated));
+        assertEquals(-1, videos.new VideoModelSortByRecent().compare(undated, billions));
+        assertEquals(1, videos.new VideoModelSortByRecent().compare(billions, undated));
+    }
+
+    @Test
     public void videoDetailShowsVideoAndCommentsAndSwitchesTabs() throws Exception {
         VideoActivity videos = openVideos();
-        row(videos.findViewById(R.id.listView), 1).findViewById(R.id.layoutButtonItem).performClick();
+        View listed = row(videos.findViewById(R.id.listView), 1);
+        String date = ((TextView) listed.findViewById(R.id.textViewPublishedAt)).getText().toString();
+        assertTrue(date, date.matches("\\w+ \\d\\d,\\d{4} \\d\\d:\\d\\d [AP]M"));
+        listed.findViewById(R.id.layoutButtonItem).performClick();
         VideoDetailActivity detail = follow(videos, VideoDetailActivity.class);
+        assertEquals(date, ((TextView) detail.findViewById(R.id.textViewPublishedAt)).getText().toString());
         assertEquals("Rückenschule für den Alltag", ((TextView) detail.findViewById(R.id.textViewSubject)).getText().toString());
         assertEquals("Beispielkasse", ((TextView) detail.findViewById(R.id.textViewChannelTitle)).getText().toString());
         assertEquals("1520", ((TextView) detail.findViewById(R.id.textViewPlayCount)).getText().toString());
@@ -130,6 +157,11 @@ public class VideoActivityTest {
         assertEquals("https://www.youtube.com/embed/vid_rueck01", shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.layoutButtonShare).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(detail).getNextStartedActivity().getAction());
+
+        // The system recreates the screen in a new process, where the static handoff is empty.
+        VideoDetailActivity.videoModel = null;
+        VideoDetailActivity recreated = Robolectric.buildActivity(VideoDetailActivity.class, detail.getIntent()).setup().get();
+        assertEquals("Rückenschule für den Alltag", ((TextView) recreated.findViewById(R.id.textViewSubject)).getText().toString());
     }
 
     @Test
@@ -138,6 +170,7 @@ public class VideoActivityTest {
             System.setProperty("youtube.api", "http://127.0.0.1:" + closed.getLocalPort() + "/youtube/v3");
         }
         VideoActivity videos = openVideos();
+        assertEquals("Videos konnten nicht geladen werden.", ShadowToast.getTextOfLatestToast());
         videos.findViewById(R.id.textViewPopular).performClick();
         assertEquals(0, titles(videos).size());
         videos.findViewById(R.id.layoutButtonSearch).performClick();
