@@ -25,6 +25,8 @@ public class SplashActivity extends Activity {
      */
     private String TAG = "ksc.log";
     final private int SPLASH_DISPLAY_LENGTH = 3000;
+    /** Holds the delayed start of MainActivity, so that onDestroy can cancel it. */
+    private final Handler handler = new Handler();
 
     private ImageView imageView;
     private int canAccessInternet = 0;
@@ -37,8 +39,8 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         imageView = (ImageView)this.findViewById(R.id.imageView);
-        // On API levels below 23 systemCheck does nothing, so no delayed start of MainActivity is
-        // ever scheduled on those devices.
+        // Below API 23 the permissions are granted at install, so systemCheck only schedules the
+        // delayed start of MainActivity there.
         systemCheck();
 
         // Passing this as the listener owner ties the callback to the activity; the topic
@@ -51,8 +53,8 @@ public class SplashActivity extends Activity {
     }
 
     public void systemCheck(){
+        List<String> permissions = new ArrayList<String>();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> permissions = new ArrayList<String>();
             canAccessInternet = checkSelfPermission("android.permission.INTERNET");
             if (canAccessInternet != PackageManager.PERMISSION_GRANTED)
                 permissions.add("android.permission.INTERNET");
@@ -64,25 +66,25 @@ public class SplashActivity extends Activity {
             canAccessWifiState = checkSelfPermission("android.permission.ACCESS_WIFI_STATE");
             if (canAccessWifiState != PackageManager.PERMISSION_GRANTED)
                 permissions.add("android.permission.ACCESS_WIFI_STATE");
+        }
 
-            if (!permissions.isEmpty()) {
-                // All permissions still missing are requested in one call; the answer arrives in
-                // onRequestPermissionsResult under this request code.
-                requestPermissions(permissions.toArray(new String[permissions.size()]),
-                        PERMISSIONS);
-            } else {
+        if (!permissions.isEmpty()) {
+            // All permissions still missing are requested in one call; the answer arrives in
+            // onRequestPermissionsResult under this request code.
+            requestPermissions(permissions.toArray(new String[permissions.size()]),
+                    PERMISSIONS);
+        } else {
 
-                // Nothing was missing, so the splash stays up for SPLASH_DISPLAY_LENGTH
-                // milliseconds and then MainActivity replaces it.
-                new Handler().postDelayed(new Runnable(){
-                    @Override
-                    public void run() {
-                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-                }, SPLASH_DISPLAY_LENGTH);
-            }
+            // Nothing was missing, so the splash stays up for SPLASH_DISPLAY_LENGTH
+            // milliseconds and then MainActivity replaces it.
+            handler.postDelayed(new Runnable(){
+                @Override
+                public void run() {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }, SPLASH_DISPLAY_LENGTH);
         }
     }
 
@@ -93,7 +95,7 @@ public class SplashActivity extends Activity {
                 // Only the first requested permission decides; if it was refused, or the result
                 // arrays are empty, no transition is scheduled and the splash stays open.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new Handler().postDelayed(new Runnable(){
+                    handler.postDelayed(new Runnable(){
                         @Override
                         public void run() {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -109,6 +111,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onDestroy() {
         Log.d(TAG, "OnDestroy Splash Screen");
+        // A user who leaves before the delay ends is not taken to MainActivity afterwards.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // imageView is set in onCreate, so it is non-null here for any activity that finished
         // creating.

@@ -30,6 +30,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     private RelativeLayout layoutButtonBack, layoutButtonPrint;
 
     boolean showPrint = false;
+    private ProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,8 +60,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
 
         // The dialog is shown right away and again on each page start, including redirects. Only
-        // onPageFinished dismisses it, so a load error leaves it open.
-        final ProgressDialog pd = ProgressDialog.show(this, "", "Loading...", true);
+        // onPageFinished and onDestroy dismiss it, so a load error leaves it open.
+        pd = ProgressDialog.show(this, "", "Loading...", true);
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
@@ -101,5 +102,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         }else if(view.getId() == R.id.layoutButtonPrint){
             createWebPrintJob(webView);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A page still loading ends with the screen, and so does its dialog.
+        pd.dismiss();
+        super.onDestroy();
     }
 }
