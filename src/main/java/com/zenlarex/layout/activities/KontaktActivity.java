@@ -84,11 +84,11 @@ public class KontaktActivity extends AppCompatActivity implements View.OnClickLi
     public void onMapReady(GoogleMap googleMap)
     {
         // Zoom 17 is a street-level close-up on the fixed coordinates.
-        LatLng sydney = new LatLng(lat, lon);
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(sydney, 17);
+        LatLng location = new LatLng(lat, lon);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(location, 17);
 
         MarkerOptions options = new MarkerOptions();
-        options.position(sydney);
+        options.position(location);
         options.title(positionName);
 
         // The marker is added before the camera starts animating so it is already present when the

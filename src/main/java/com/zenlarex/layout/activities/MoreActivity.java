@@ -189,9 +189,9 @@ public class MoreActivity extends Activity implements View.OnClickListener
                     // Both sides are upper-cased, so "video" matches "Videos". The raw query, not
                     // the trimmed one, is matched, so leading or trailing spaces take part in the
                     // match.
-                    boolean hasAddress = dataModel.toUpperCase().contains(searchText.toUpperCase());
+                    boolean matches = dataModel.toUpperCase().contains(searchText.toUpperCase());
 
-                    if(hasAddress)
+                    if(matches)
                     {
                         arrayTemp.add(dataModel);
                     }
@@ -237,22 +237,22 @@ public class MoreActivity extends Activity implements View.OnClickListener
                 final String dataModel = getItem(position);
 
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-                View listView;
+                View view;
 
                 // Recycled rows are reused as they are, so the icon must be set on every pass or
                 // an old row keeps its previous image.
                 if ( convertView == null )
                 {
-                    listView = new View(mContext);
-                    listView = inflater.inflate(R.layout.item_more, null);
+                    view = new View(mContext);
+                    view = inflater.inflate(R.layout.item_more, null);
                 } else
                 {
-                    listView = (View)convertView;
+                    view = (View)convertView;
                 }
 
-                LinearLayout layoutButtonItem = (LinearLayout)listView.findViewById(R.id.layoutButtonItem);
-                ImageView imageViewItem = (ImageView)listView.findViewById(R.id.imageViewItem);
-                TextView textViewItem = (TextView)listView.findViewById(R.id.textViewItem);
+                LinearLayout layoutButtonItem = (LinearLayout)view.findViewById(R.id.layoutButtonItem);
+                ImageView imageViewItem = (ImageView)view.findViewById(R.id.imageViewItem);
+                TextView textViewItem = (TextView)view.findViewById(R.id.textViewItem);
 
                 if(dataModel.contentEquals("Videos"))
                 {
@@ -374,7 +374,7 @@ public class MoreActivity extends Activity implements View.OnClickListener
                     }
                 });
                 // Return the completed view to render on screen
-                return listView;
+                return view;
             }
         }
 }

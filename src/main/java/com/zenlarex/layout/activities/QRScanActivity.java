@@ -105,11 +105,11 @@ public class QRScanActivity extends Activity implements View.OnClickListener{
                 convertView = inflater.inflate(R.layout.item_scan_history, null);
             }
             final String dataModel = getItem(position);
-            LinearLayout layoutMarketItem = (LinearLayout)convertView.findViewById(R.id.layoutButtonItem);
+            LinearLayout layoutButtonItem = (LinearLayout)convertView.findViewById(R.id.layoutButtonItem);
             TextView textViewItem = (TextView)convertView.findViewById(R.id.textViewItem);
             textViewItem.setText(dataModel);
             // Tapping a row shows the stored text in a plain dialog.
-            layoutMarketItem.setOnClickListener(new View.OnClickListener() {
+            layoutButtonItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AlertDialog.Builder(QRScanActivity.this)

@@ -176,28 +176,28 @@ public class SocialMediaActivity extends Activity implements View.OnClickListene
                 convertView = inflater.inflate(R.layout.item_scan_history, null);
             }
             final String dataModel = getItem(position);
-            LinearLayout layoutMarketItem = (LinearLayout)convertView.findViewById(R.id.layoutButtonItem);
+            LinearLayout layoutButtonItem = (LinearLayout)convertView.findViewById(R.id.layoutButtonItem);
             TextView textViewItem = (TextView)convertView.findViewById(R.id.textViewItem);
             textViewItem.setText(dataModel);
-            layoutMarketItem.setOnClickListener(new View.OnClickListener() {
+            layoutButtonItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The target is chosen by exact name; a name with no branch does nothing when
                     // tapped.
                     if(dataModel.contentEquals("Instagram")){
-                        Intent intent2 = new Intent(SocialMediaActivity.this, WebViewActivity.class);
-                        intent2.putExtra("title","Instagram");
-                        intent2.putExtra("url","https://www.instagram.com/samplehealth");
+                        Intent intent = new Intent(SocialMediaActivity.this, WebViewActivity.class);
+                        intent.putExtra("title","Instagram");
+                        intent.putExtra("url","https://www.instagram.com/samplehealth");
                         // Passes the "print" flag as true to WebViewActivity alongside the title
                         // and url.
-                        intent2.putExtra("print",true);
-                        startActivity(intent2);
+                        intent.putExtra("print",true);
+                        startActivity(intent);
                     }else if(dataModel.contentEquals("Facebook")){
-                        Intent intent2 = new Intent(SocialMediaActivity.this, WebViewActivity.class);
-                        intent2.putExtra("title","Facebook");
-                        intent2.putExtra("url","http://www.facebook.com/SampleHealth");
-                        intent2.putExtra("print",true);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SocialMediaActivity.this, WebViewActivity.class);
+                        intent.putExtra("title","Facebook");
+                        intent.putExtra("url","http://www.facebook.com/SampleHealth");
+                        intent.putExtra("print",true);
+                        startActivity(intent);
                     }
                 }
             });

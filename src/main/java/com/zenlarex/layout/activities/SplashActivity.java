@@ -46,9 +46,9 @@ public class SplashActivity extends Activity {
         // Passing this as the listener owner ties the callback to the activity; the topic
         // subscription happens only after a token is obtained.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
-            String mToken = instanceIdResult.getToken();
+            String token = instanceIdResult.getToken();
             FirebaseMessaging.getInstance().subscribeToTopic("CloudMessaging");
-            Log.e(TAG, "deviceTokenId: " + mToken);
+            Log.e(TAG, "deviceTokenId: " + token);
         });
     }
 

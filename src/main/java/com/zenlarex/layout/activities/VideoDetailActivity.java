@@ -242,30 +242,30 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                JSONObject objFacebook = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
 
-                JSONArray jsonArray = objFacebook.getJSONArray("items");
+                JSONArray jsonArray = json.getJSONArray("items");
 
                 for(int i=0;i<jsonArray.length();i++){
 
-                    JSONObject videoList = jsonArray.getJSONObject(i).getJSONObject("snippet").getJSONObject("topLevelComment");
+                    JSONObject commentSnippet = jsonArray.getJSONObject(i).getJSONObject("snippet").getJSONObject("topLevelComment");
 
-                    videoList = videoList.getJSONObject("snippet");
+                    commentSnippet = commentSnippet.getJSONObject("snippet");
                     String name = "";
-                    if(videoList.has("authorDisplayName")){
-                        name = videoList.getString("authorDisplayName");
+                    if(commentSnippet.has("authorDisplayName")){
+                        name = commentSnippet.getString("authorDisplayName");
                     }
                     String imageUrl = "";
-                    if(videoList.has("authorProfileImageUrl")){
-                        imageUrl = videoList.getString("authorProfileImageUrl");
+                    if(commentSnippet.has("authorProfileImageUrl")){
+                        imageUrl = commentSnippet.getString("authorProfileImageUrl");
                     }
                     String comment = "";
-                    if(videoList.has("textOriginal")){
-                        comment = videoList.getString("textOriginal");
+                    if(commentSnippet.has("textOriginal")){
+                        comment = commentSnippet.getString("textOriginal");
                     }
                     String pubishedAt = "";
-                    if(videoList.has("publishedAt")){
-                        pubishedAt = videoList.getString("publishedAt");
+                    if(commentSnippet.has("publishedAt")){
+                        pubishedAt = commentSnippet.getString("publishedAt");
                     }
 
                     CommentModel commentModel = new CommentModel(imageUrl, name, comment, pubishedAt);
