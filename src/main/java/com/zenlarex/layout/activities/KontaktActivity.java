@@ -147,14 +147,9 @@ public class KontaktActivity extends AppCompatActivity implements View.OnClickLi
         }
         else if(view.getId() == R.id.layoutButtonDirections)
         {
-            String latitude = lat + "";
-            String longitude = lon + "";
-
-            String label = "" + positionName + "";
-
             // The label goes into the URL unencoded, so spaces and commas in positionName reach
             // Uri.parse as they are.
-            String uriCustom = "http://maps.google.com/maps?q=loc:"+latitude+","+longitude+" ("+label+")";
+            String uriCustom = "http://maps.google.com/maps?q=loc:"+lat+","+lon+" ("+positionName+")";
             Uri uri = Uri.parse(uriCustom);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);

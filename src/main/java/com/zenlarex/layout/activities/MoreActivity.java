@@ -243,11 +243,10 @@ public class MoreActivity extends Activity implements View.OnClickListener
                 // an old row keeps its previous image.
                 if ( convertView == null )
                 {
-                    view = new View(mContext);
                     view = inflater.inflate(R.layout.item_more, null);
                 } else
                 {
-                    view = (View)convertView;
+                    view = convertView;
                 }
 
                 LinearLayout layoutButtonItem = (LinearLayout)view.findViewById(R.id.layoutButtonItem);

@@ -86,7 +86,7 @@ public class NewsActivity extends Activity implements View.OnClickListener{
         arrayCategoryList = new ArrayList<>();
         NewsfeedModel temp1 = new NewsfeedModel("Schnelle Arztterm",
                 "Warum schhenelle Arzttermine wichtig, aber"
-                        + "" + "nicht alles sind",
+                        + "nicht alles sind",
                 "16 Jul 2019",
                 "12:59 PM",
                 "https://www.samplehealth.example/de/kasse/nutzungsbedingungen/index.html?tab=2#tab_module_16_1_2");
@@ -212,13 +212,11 @@ public class NewsActivity extends Activity implements View.OnClickListener{
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Only a new row is inflated; a recycled row is filled again below.
             if(convertView == null ){
-                convertView = new View(mContext);
                 // Inflating without a parent means the root layout params from the XML are not
                 // applied.
                 convertView = inflater.inflate(R.layout.item_newsfeed, null);
             }
             final NewsfeedModel dataModel = getItem(position);
-            LinearLayout layoutItem = (LinearLayout)convertView.findViewById(R.id.layoutButtonItem);
             TextView textViewTime = (TextView)convertView.findViewById(R.id.textViewTime);
             TextView textViewDate = (TextView)convertView.findViewById(R.id.textViewDate);
             TextView textViewTitle = (TextView)convertView.findViewById(R.id.textViewTitle);

@@ -101,7 +101,6 @@ public class QRScanActivity extends Activity implements View.OnClickListener{
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(convertView == null ){
-                convertView = new View(mContext);
                 convertView = inflater.inflate(R.layout.item_scan_history, null);
             }
             final String dataModel = getItem(position);
@@ -154,8 +153,8 @@ public class QRScanActivity extends Activity implements View.OnClickListener{
                 // getButton returns the buttons only after show(), so the all-caps change must
                 // come after it.
                 dialog.show();
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
 
                 // Each scan is appended, duplicates included, and the whole list is written back
                 // so the history survives a restart.

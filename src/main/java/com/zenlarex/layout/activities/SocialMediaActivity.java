@@ -170,7 +170,6 @@ public class SocialMediaActivity extends Activity implements View.OnClickListene
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(convertView == null ){
-                convertView = new View(mContext);
                 // Inflating without a parent means the root layout params from the XML are
                 // ignored.
                 convertView = inflater.inflate(R.layout.item_scan_history, null);

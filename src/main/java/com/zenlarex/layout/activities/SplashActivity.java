@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 
     public void systemCheck(){
         List<String> permissions = new ArrayList<String>();
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canAccessInternet = checkSelfPermission("android.permission.INTERNET");
             if (canAccessInternet != PackageManager.PERMISSION_GRANTED)
                 permissions.add("android.permission.INTERNET");

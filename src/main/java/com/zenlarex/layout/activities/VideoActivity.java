@@ -128,8 +128,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         dialog.show();
 
         arrayCategoryList = new ArrayList<VideoModel>();
-        getVideoList getVideoList = new getVideoList();
-        getVideoList.execute();
+        new getVideoList().execute();
     }
 
     @Override
@@ -209,7 +208,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             return;
         }
 
-        ArrayList arrayFilterList = new ArrayList();
+        ArrayList<VideoModel> arrayFilterList = new ArrayList<>();
         for(int i=0; i<this.arrayCategoryList.size(); i++) {
             VideoModel videoModel = this.arrayCategoryList.get(i);
             // Case-insensitive substring match; the filtered copy is always shown in view-count
@@ -313,8 +312,6 @@ public class VideoActivity extends Activity implements View.OnClickListener{
             LayoutInflater mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view;
             if (convertView == null) {
-                // The new View is discarded at once; the inflated layout is what gets used.
-                view = new View(this.mContext);
                 view = mInflater.inflate(R.layout.item_video, null);
             } else {
                 view = convertView;
@@ -411,8 +408,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 // With no ids the request still goes out with an empty id parameter.
                 url = youtubeApi() + "/videos?part=snippet,contentDetails,statistics&id="+videoId+"&maxResults=50&key=YOUR_API_KEY";
                 Log.d("ksc.log", "GET POSTS Detail URL: " + url);
-                getVideoDetialInfo getVideoDetialInfo = new getVideoDetialInfo();
-                getVideoDetialInfo.execute(url);
+                new getVideoDetialInfo().execute(url);
 
             } catch (Throwable t) {
                 dialog.dismiss();

@@ -198,7 +198,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "MusterApp");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Schau dir diese tolle Muster App an!\n" +
                     "\n" +
-                    "Android: https://play.google.com/store/apps/details?id=com.example.musterapp \n"+"" +
+                    "Android: https://play.google.com/store/apps/details?id=com.example.musterapp \n" +
                     "\n" +
                     "iOS: https://itunes.apple.com/us/app/muster-app/id0000000000?ls=1&mt=8" +
                     "\n\n\n\n");
@@ -318,10 +318,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             final CommentModel model = getItem(position);
             LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View view = convertView;
-            // Rows are recycled through convertView, so every field is set again on each call. The
-            // assigned new View is discarded right away by inflate.
+            // Rows are recycled through convertView, so every field is set again on each call.
             if (view == null) {
-                view = new View(mContext);
                 view = layoutInflater.inflate(R.layout.item_comment, null);
             }
 
